@@ -1,7 +1,6 @@
 package io.velreria.whitenoise;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -52,7 +51,7 @@ public class MainActivityTest {
         return controller.get().findViewById(R.id.hairDryerImageButton);
     }
 
-    private int adRequests() {
+    private int adCalls() {
         return ShadowLog.getLogsForTag("Ads").size();
     }
 
@@ -65,14 +64,14 @@ public class MainActivityTest {
         assertNotNull(button());
         assertTrue(controller.get().findViewById(R.id.adView) instanceof AdView);
         // Mobile Ads initialised, then a banner asked for by onCreate and again by onResume.
-        assertEquals(3, adRequests());
+        assertEquals(3, adCalls());
     }
 
     @Test
     public void firstTapPlaysSpinsAndPostsTheNotification() {
-        int adRequests = adRequests();
+        int adCalls = adCalls();
         tap();
-        assertEquals(adRequests + 1, adRequests());
+        assertEquals(adCalls + 1, adCalls());
 
         MediaPlayer player = MainActivity.mediaPlayer;
         assertTrue(player.isPlaying());
@@ -109,10 +108,10 @@ public class MainActivityTest {
 
     @Test
     public void resumeRestartsTheSpinOnlyWhilePlaying() {
-        int adRequests = adRequests();
+        int adCalls = adCalls();
         controller.pause().resume();
         assertNull(button().getAnimation());
-        assertEquals(adRequests + 1, adRequests());
+        assertEquals(adCalls + 1, adCalls());
 
         tap();
         button().clearAnimation();
