@@ -2,11 +2,13 @@ package io.velreria.whitenoise;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -118,8 +120,11 @@ public class MainActivityTest {
         controller.pause().resume();
         assertNotNull(button().getAnimation());
 
+        Activity first = controller.get();
         controller.recreate();
         assertNotNull(button().getAnimation());
+        // The static builder must not keep the destroyed activity alive.
+        assertNotSame(first, MainActivity.notificationBuilder.mContext);
     }
 
     @Test
