@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity {
             mediaPlayer.setWakeMode(getApplicationContext(), PowerManager.PARTIAL_WAKE_LOCK);
             mediaPlayer.setLooping(true);
             mediaPlayer.start();
-            new NotificationBuilder().startNotificatioon();
+            new NotificationBuilder().startNotification();
         }
         else {
             v.clearAnimation();

@@ -67,7 +67,7 @@ public class NotificationBuilder {
         return notificationBuilder;
     }
 
-    public void startNotificatioon() {
+    public void startNotification() {
         NotificationManager notificationManager = (NotificationManager) MainActivity.context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Built once per process and kept in a static field, so the channel is created only on the
