@@ -73,7 +73,7 @@ public class NotificationBuilder {
         // Built once per process and kept in a static field, so the channel is created only on the
         // first start.
         if (MainActivity.notificationBuilder == null) {
-            MainActivity.notificationBuilder = new NotificationBuilder().getNotificationBuilder(notificationManager);
+            MainActivity.notificationBuilder = getNotificationBuilder(notificationManager);
         }
 
         // Reposting with id 0 replaces rather than duplicates, and onHairDryerClick cancels the
